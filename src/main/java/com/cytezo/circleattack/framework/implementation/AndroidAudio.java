@@ -1,6 +1,7 @@
 package com.cytezo.circleattack.framework.implementation;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -22,8 +23,8 @@ public class AndroidAudio implements Audio {
 
     @Override
     public Sound newSound(String filename) {
-        try {
-            return new AndroidSound(soundPool, soundPool.load(assets.openFd(filename), 1));
+        try (AssetFileDescriptor descriptor = assets.openFd(filename)) {
+            return new AndroidSound(soundPool, soundPool.load(descriptor, 1));
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + filename + "'", e);
         }
