@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +33,7 @@ import java.util.List;
 public class GameScreenTest {
     private static final double UP = -Math.PI / 2, DOWN = Math.PI / 2;
 
+    private ActivityController<CircleAttack> controller;
     private CircleAttack game;
     private GameScreen screen;
     private View view;
@@ -39,7 +41,8 @@ public class GameScreenTest {
 
     @Before
     public void launch() {
-        game = Robolectric.buildActivity(CircleAttack.class).setup().get();
+        controller = Robolectric.buildActivity(CircleAttack.class).setup();
+        game = controller.get();
         screen = (GameScreen) game.getCurrentScreen();
         view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
@@ -82,7 +85,7 @@ public class GameScreenTest {
     }
 
     @Test
-    public void aTapStartsTheRound() {
+    public void aTapStartsTheRoundAndGoesOnAfterAPause() {
         frame(500);
         assertEquals(GameState.Ready, screen.state);
         assertEquals(0, screen.time, 0);
@@ -90,18 +93,24 @@ public class GameScreenTest {
         assertEquals(GameState.Running, screen.state);
         frame(500);
         assertTrue(screen.time >= 0.5f);
+        controller.pause().resume();
+        assertEquals(GameState.Paused, screen.state);
+        tap();
+        assertEquals(GameState.Running, screen.state);
     }
 
     @Test
-    public void theShieldTurnedByATouchStopsAnEnemy() {
+    public void theShieldTurnedByATouchStopsEnemiesAndLosesHealth() {
         tap();
         touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2f, 0);
         frame(16);
         assertEquals(-90, screen.pad.angle, 0.01);
         assertEquals(-90, screen.core.angle, 0.01);
         Dot enemy = comingDot(Dot.Type.Enemy, UP, screen.core.shieldRadius + 5);
+        Dot health = comingDot(Dot.Type.Health, UP, screen.core.shieldRadius + 5);
         frame(250);
         assertFalse(screen.dots.contains(enemy));
+        assertFalse(screen.dots.contains(health));
         assertEquals(100 - GameScreen.DOT_ENERGY, screen.core.shieldEnergy, 0);
         assertEquals(100, screen.core.health, 0);
     }
