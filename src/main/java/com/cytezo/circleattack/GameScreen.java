@@ -43,6 +43,7 @@ public class GameScreen extends Screen {
     private final Activity activity;
     private final Sound hitSound;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
     private final Random random = new Random();
     GameState state = GameState.Ready;
     final ControlPad pad = new ControlPad();
@@ -271,8 +272,8 @@ public class GameScreen extends Screen {
     private void drawShield(Canvas canvas, VectorF centre, float radius, float angle, float gapAngle, float width) {
         float sweep = 360 - gapAngle;
         paint.setStrokeWidth(width);
-        canvas.drawArc(new RectF(centre.x - radius, centre.y - radius, centre.x + radius, centre.y + radius),
-                angle - sweep / 2, sweep, false, paint);
+        oval.set(centre.x - radius, centre.y - radius, centre.x + radius, centre.y + radius);
+        canvas.drawArc(oval, angle - sweep / 2, sweep, false, paint);
     }
 
     @Override
