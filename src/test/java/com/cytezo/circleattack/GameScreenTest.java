@@ -72,11 +72,16 @@ public class GameScreenTest {
         return dot;
     }
 
-    private void loseRound(int seconds, String name) {
-        screen.time = seconds;
+    /** An enemy takes the core's last health. */
+    private void lastHit() {
         screen.core.health = GameScreen.DOT_ENERGY;
         comingDot(Dot.Type.Enemy, DOWN, GameScreen.CORE_RADIUS + 5);
         frame(250);
+    }
+
+    private void loseRound(int seconds, String name) {
+        screen.time = seconds;
+        lastHit();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -143,9 +148,7 @@ public class GameScreenTest {
     @Test
     public void healthAtZeroEndsTheRound() {
         tap();
-        screen.core.health = GameScreen.DOT_ENERGY;
-        comingDot(Dot.Type.Enemy, DOWN, GameScreen.CORE_RADIUS + 5);
-        frame(250);
+        lastHit();
         assertEquals(GameState.GameOver, screen.state);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         float time = screen.time;
