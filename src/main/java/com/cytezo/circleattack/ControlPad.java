@@ -15,5 +15,5 @@ public class ControlPad {
     public float SHIELD_RADIUS, ARC_RADIUS;
 
     public final static float SHIELD_WIDTH = 3f; //width of the shield in degrees
-    public final static float GAP_ANGLE = 310f; //angle around the circle covered by the shield
+    public final static float GAP_ANGLE = 310f; //angle around the circle that isn't covered
 }
