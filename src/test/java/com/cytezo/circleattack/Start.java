@@ -46,6 +46,7 @@ public class Start {
         ShadowChoreographer.setPaused(true);
         View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
         String[] touches = System.getProperty("touches", "").split(",");
         String name = System.getProperty("name");
         int frames = Integer.getInteger("frames", 60);
@@ -59,7 +60,7 @@ public class Start {
                     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, Float.parseFloat(part[2]), Float.parseFloat(part[3]), 0));
                 }
             }
-            view.draw(new Canvas(screen));
+            view.draw(canvas);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (name != null && dialog != null && dialog.isShowing()) {
                 ((EditText) shadowOf(dialog).getView()).setText(name);

@@ -101,12 +101,13 @@ public class AndroidGameTest {
     @Test
     public void aFrameUpdatesPresentsAndShowsTheFrameBuffer() {
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shown);
         long lastFrame = SystemClock.uptimeMillis();
-        view.draw(new Canvas(shown));
+        view.draw(canvas);
         screen.calls.clear();
         ShadowLooper.idleMainLooper(16, MILLISECONDS);
         float deltaTime = (SystemClock.uptimeMillis() - lastFrame) / 1000f;
-        view.draw(new Canvas(shown));
+        view.draw(canvas);
         assertEquals(List.of("update " + deltaTime, "present"), screen.calls);
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1));
     }
